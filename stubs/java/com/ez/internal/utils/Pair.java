@@ -1,0 +1,21 @@
+package com.ez.internal.utils;
+
+/** Stand-in for the host's pair of two values. */
+public class Pair<F, S> {
+
+	private final F first;
+	private final S second;
+
+	public Pair(F first, S second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public F getFirst() {
+		return first;
+	}
+
+	public S getSecond() {
+		return second;
+	}
+}
