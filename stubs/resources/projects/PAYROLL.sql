@@ -1,22 +1,4 @@
 -- Repository of the project PAYROLL (engine SqlServer), for the repository server stand-in.
-CREATE TABLE ProgramTypes (ProgramTypeID INTEGER PRIMARY KEY, ProgramType VARCHAR(50));
-CREATE TABLE Paths (PathID INTEGER PRIMARY KEY, PathStr VARCHAR(400));
-CREATE TABLE Occurrences (OccurID INTEGER PRIMARY KEY, PathID INTEGER, ProgID INTEGER);
-CREATE TABLE Programs (ProgramID INTEGER PRIMARY KEY, ProgramName VARCHAR(100), Ancestor VARCHAR(100), ProgramTypeID INTEGER, OccurID INTEGER);
-CREATE TABLE ProgramAliases (ProgramId INTEGER, AliasName VARCHAR(150), AliasType INTEGER);
-CREATE TABLE MFLPARInfo (MVSConnectionName VARCHAR(100), IPAddress VARCHAR(100));
-CREATE TABLE JCLPosition (PositionID INTEGER PRIMARY KEY, ResourceFilePath VARCHAR(400));
-CREATE TABLE JCLJob (JobID INTEGER PRIMARY KEY, JobName VARCHAR(100), MemberName VARCHAR(100), PositionID INTEGER, BuildStatus INTEGER);
-CREATE TABLE ResourceTypes (ResourceID INTEGER PRIMARY KEY, Name VARCHAR(100));
-CREATE TABLE Resources (ResourceID INTEGER PRIMARY KEY, Name VARCHAR(100), ResourceType INTEGER, OccurID INTEGER);
-CREATE TABLE StatementReference (StatementID INTEGER PRIMARY KEY, ResourceID INTEGER);
-CREATE TABLE JCLPhysicalDataSet (DataSetID INTEGER PRIMARY KEY, DataSetName VARCHAR(100), IsGeneration INTEGER, GenerationNumber INTEGER);
-CREATE TABLE JCLDD (DDID INTEGER PRIMARY KEY, DDName VARCHAR(50));
-CREATE TABLE JCLDDRef (DataSetID INTEGER, DDID INTEGER, MemberName VARCHAR(100));
-CREATE TABLE SqlTables (SqlTableID INTEGER PRIMARY KEY, TableName VARCHAR(100));
-INSERT INTO ProgramTypes VALUES (1, 'COBOL'), (2, 'PL/I'), (3, 'Assembler');
-INSERT INTO ResourceTypes VALUES (1, 'SQL Table'), (5, 'COBOL Copybook'), (6, 'PL/I Include'), (14, 'CICS Transaction'), (22, 'JCL Job');
-INSERT INTO JCLDD VALUES (1, 'STEPLIB'), (2, 'INPUT'), (3, 'OUTPUT');
 INSERT INTO MFLPARInfo VALUES ('CONN1', 'mvs1.example.com'), ('CONN2', 'mvs2.example.com');
 INSERT INTO Paths VALUES
  (1, 'C:\Repo\PAYROLL\Mainframe Library Members\CONN1\PAY.SRC\PAYMAIN'),

@@ -21,7 +21,8 @@ import org.hsqldb.jdbc.JDBCDriver;
 
 /**
  * Stand-in for the host's connection to a project's repository server. The repository is an
- * in-memory HSQLDB database, loaded once from the project's script projects/NAME.sql, that runs
+ * in-memory HSQLDB database, loaded once from projects/schema.sql and the project's script
+ * projects/NAME.sql, that runs
  * the plug-in's SQL Server and Db2 for z/OS queries unchanged with the functions below.
  */
 public class EZSourceConnection implements AutoCloseable {
@@ -49,6 +50,9 @@ public class EZSourceConnection implements AutoCloseable {
 					for (String function : FUNCTIONS) {
 						st.execute(function);
 					}
+					for (String sql : readScript("schema")) {
+						st.execute(sql);
+					}
 					for (String sql : readScript(projectInfo.getName())) {
 						st.execute(sql);
 					}
@@ -57,10 +61,10 @@ public class EZSourceConnection implements AutoCloseable {
 		}
 	}
 
-	private static List<String> readScript(String projectName) throws SQLException {
+	private static List<String> readScript(String scriptName) throws SQLException {
 		List<String> statements = new ArrayList<String>();
 		StringBuilder sql = new StringBuilder();
-		try (InputStream in = EZSourceConnection.class.getResourceAsStream("/projects/" + projectName + ".sql");
+		try (InputStream in = EZSourceConnection.class.getResourceAsStream("/projects/" + scriptName + ".sql");
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
 			for (String line; (line = reader.readLine()) != null;) {
 				if (line.trim().startsWith("--")) {
@@ -73,7 +77,7 @@ public class EZSourceConnection implements AutoCloseable {
 				}
 			}
 		} catch (Exception e) {
-			throw new SQLException("cannot read the repository script of " + projectName, e);
+			throw new SQLException("cannot read the repository script " + scriptName, e);
 		}
 		return statements;
 	}
