@@ -26,7 +26,7 @@ import org.junit.Test;
 /** Each lookup on the sample repositories, run as the wizard's analysis page runs it. */
 public class IdentifierTest {
 
-	static List<ResourceData> lookup(String project, final IResourceIdentifier identifier) throws Exception {
+	public static List<ResourceData> lookup(String project, final IResourceIdentifier identifier) throws Exception {
 		IMFConnectionService service = (IMFConnectionService) ServiceUtils.getService(IMFConnectionService.class);
 		IMFProjectHandler handler = service.getProjectHandler(project, null);
 		final List<ResourceData> found = new ArrayList<ResourceData>();
