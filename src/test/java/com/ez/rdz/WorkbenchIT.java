@@ -21,13 +21,16 @@ import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.osgi.framework.Bundle;
 
 /**
  * Starts the host stand-in's workbench with the plug-in in this process, as stubs/run does, and
  * works on the plug-in's classes as the framework loads them (hence the reflection).
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkbenchIT {
 
 	private static final String KEY = "switch_to_ezsource_analysis_browser";
@@ -126,7 +129,7 @@ public class WorkbenchIT {
 
 	static Object create(Bundle bundle, String className, Object... args) throws Exception {
 		for (Constructor<?> constructor : bundle.loadClass(className).getConstructors()) {
-			if (constructor.getParameterCount() == args.length) {
+			if (takes(constructor.getParameterTypes(), args)) {
 				return constructor.newInstance(args);
 			}
 		}
@@ -226,6 +229,26 @@ public class WorkbenchIT {
 		assertEquals(4, onDisplay(() -> call(widgets(wizard, "Table").get(0), "getItemCount")));
 		press(wizard, "Cancel");
 		assertTrue((Boolean) onDisplay(() -> call(wizard, "isDisposed")));
+	}
+
+	/** Runs after the member job's test, whose choice of projects the wizard remembers. */
+	@Test
+	public void severalResourcesInOneJob() throws Exception {
+		String identifiers = "com.ez.rdz.resources.mainframe.analysis.";
+		Object member = create(rdz, identifiers + "RDZPartitionedDataSetMemberIdentifier", "mvs1.example.com", "PAY.SRC", "PAYMAIN");
+		Object again = create(rdz, identifiers + "RDZPartitionedDataSetMemberIdentifier", "mvs1.example.com", "PAY.SRC", "PAYMAIN");
+		Object table = create(rdz, identifiers + "SQLTableIdentifier", "EMPLOYEE", "SQL Table", "mvs1.example.com");
+		Object array = java.lang.reflect.Array.newInstance(rdz.loadClass(identifiers + "IResourceIdentifier"), 3);
+		java.lang.reflect.Array.set(array, 0, member);
+		java.lang.reflect.Array.set(array, 1, table);
+		java.lang.reflect.Array.set(array, 2, again);
+		call(create(rdz, identifiers + "RDZMainframeAnalysisJob", "job", array), "schedule");
+		Object wizard = shell("Mainframe Analysis");
+		assertEquals("[[], [PAYROLL, BILLING]]", onDisplay(() -> lists(wizard)));
+		press(wizard, "Next >");
+		// the member's four resources on PAYROLL and the table on both projects
+		assertEquals(6, onDisplay(() -> call(widgets(wizard, "Table").get(0), "getItemCount")));
+		press(wizard, "Cancel");
 	}
 
 	/** The analysis types the catalogue has for a transaction found on PAYROLL, and its inputs. */
