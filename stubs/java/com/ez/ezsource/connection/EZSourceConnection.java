@@ -22,8 +22,8 @@ import org.hsqldb.jdbc.JDBCDriver;
 /**
  * Stand-in for the host's connection to a project's repository server. The repository is an
  * in-memory HSQLDB database, loaded once from projects/schema.sql and the project's script
- * projects/NAME.sql, that runs
- * the plug-in's SQL Server and Db2 for z/OS queries unchanged with the functions below.
+ * projects/NAME.sql, that runs the plug-in's SQL Server and Db2 for z/OS queries unchanged with
+ * the functions below.
  */
 public class EZSourceConnection implements AutoCloseable {
 

@@ -131,10 +131,13 @@ public abstract class SelectProgramsPage<T> extends AbstractWizardPage {
 			button.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			button.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
-					int[] indices = (from == available ? availableList : selectedList).getSelectionIndices();
-					List<Listable> moved = new ArrayList<Listable>(all ? from : new ArrayList<Listable>());
-					for (int i = 0; !all && i < indices.length; i++) {
-						moved.add(from.get(indices[i]));
+					List<Listable> moved = new ArrayList<Listable>();
+					if (all) {
+						moved.addAll(from);
+					} else {
+						for (int index : (from == available ? availableList : selectedList).getSelectionIndices()) {
+							moved.add(from.get(index));
+						}
 					}
 					move(from, to, moved);
 				}

@@ -50,14 +50,16 @@ public class TreeObject<T> {
 		return imageDescriptor;
 	}
 
-	/** True when the label holds the filter, ignoring case, or, with children set, a descendant's does. */
-	public boolean testFilter(String filter, boolean children) {
+	/** True when the label holds the filter, ignoring case, or, with searchChildren set, a descendant's does. */
+	public boolean testFilter(String filter, boolean searchChildren) {
 		if (filter == null || toString().toLowerCase().contains(filter.toLowerCase())) {
 			return true;
 		}
-		for (TreeObject<?> child : this.children) {
-			if (children && child.testFilter(filter, true)) {
-				return true;
+		if (searchChildren) {
+			for (TreeObject<?> child : children) {
+				if (child.testFilter(filter, true)) {
+					return true;
+				}
 			}
 		}
 		return false;
