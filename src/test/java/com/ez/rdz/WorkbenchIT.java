@@ -75,9 +75,8 @@ public class WorkbenchIT {
 					rdz = "com.ez.rdz".equals(bundle.getSymbolicName()) ? bundle : rdz;
 					host = "com.ez.host".equals(bundle.getSymbolicName()) ? bundle : host;
 				}
-				Class<?> platformUI = rdz.loadClass("org.eclipse.ui.PlatformUI");
-				if ((Boolean) call(platformUI, "isWorkbenchRunning") && windows().length > 0) {
-					display = call(call(platformUI, "getWorkbench"), "getDisplay");
+				if ((Boolean) call(rdz.loadClass("org.eclipse.ui.PlatformUI"), "isWorkbenchRunning") && windows().length > 0) {
+					display = call(workbench(), "getDisplay");
 				}
 			}
 		}
@@ -86,20 +85,25 @@ public class WorkbenchIT {
 	}
 
 	@After
-	public void restoreDefault() throws Exception {
+	public void restoreDefaultAndPerspective() throws Exception {
 		call(store(), "setToDefault", KEY);
+		onDisplay(() -> call(workbench(), "showPerspective", "com.ez.host.perspective", windows()[0]));
 	}
 
 	@AfterClass
 	public static void closeWorkbench() throws Exception {
 		if (display != null) {
-			onDisplay(() -> call(call(rdz.loadClass("org.eclipse.ui.PlatformUI"), "getWorkbench"), "close"));
+			onDisplay(() -> call(workbench(), "close"));
 		}
 		application.join(30000);
 	}
 
+	private static Object workbench() throws Exception {
+		return call(rdz.loadClass("org.eclipse.ui.PlatformUI"), "getWorkbench");
+	}
+
 	private static Object[] windows() throws Exception {
-		return (Object[]) call(call(rdz.loadClass("org.eclipse.ui.PlatformUI"), "getWorkbench"), "getWorkbenchWindows");
+		return (Object[]) call(workbench(), "getWorkbenchWindows");
 	}
 
 	private static Object store() throws Exception {
@@ -119,12 +123,15 @@ public class WorkbenchIT {
 	}
 
 	private static boolean takes(Class<?>[] types, Object[] args) {
-		for (int i = 0; i < types.length && types.length == args.length; i++) {
+		if (types.length != args.length) {
+			return false;
+		}
+		for (int i = 0; i < types.length; i++) {
 			if (args[i] != null && !MethodType.methodType(types[i]).wrap().returnType().isInstance(args[i])) {
 				return false;
 			}
 		}
-		return types.length == args.length;
+		return true;
 	}
 
 	static Object create(Bundle bundle, String className, Object... args) throws Exception {
@@ -285,6 +292,7 @@ public class WorkbenchIT {
 		Object[] analysis = transactionAnalysis();
 		Map<String, Object> properties = new HashMap<String, Object>();
 		properties.put("projects", new ArrayList<Object>());
+		log.reset();
 		call(manager(), "runAnalysis", ((List<?>) analysis[0]).get(0), analysis[1], properties);
 		String report = "Analysis Transaction Flow runs on [Transaction [name=PAY1, properties={}, segments=[EZSourceProjectIDSg"
 				+ "{project=PAYROLL}, EZSourceTransactionIDSg{name=PAY1}]]] with the context keys [projects]";
@@ -302,8 +310,6 @@ public class WorkbenchIT {
 		call(store(), "setValue", KEY, "always");
 		assertTrue(runAnalysis());
 		assertEquals(BROWSER, perspective());
-		onDisplay(() -> call(call(rdz.loadClass("org.eclipse.ui.PlatformUI"), "getWorkbench"), "showPerspective",
-				"com.ez.host.perspective", windows()[0]));
 	}
 
 	@Test
@@ -324,7 +330,5 @@ public class WorkbenchIT {
 		assertEquals(Boolean.TRUE, ran[0]);
 		assertEquals(BROWSER, perspective());
 		assertEquals("always", call(store(), "getString", KEY));
-		onDisplay(() -> call(call(rdz.loadClass("org.eclipse.ui.PlatformUI"), "getWorkbench"), "showPerspective",
-				"com.ez.host.perspective", windows()[0]));
 	}
 }
