@@ -23,6 +23,7 @@ import com.ez.workspace.gui.swt.utils.TableViewerComparator;
 import com.ez.workspace.gui.swt.utils.TreeObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,6 +34,9 @@ import java.util.concurrent.ExecutionException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
+import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.ILabelProvider;
@@ -239,7 +243,7 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 					ProjectInfo[] projects = new ProjectInfo[projectList.size()];
 					// Projects are matched by name and kept in the order of the existing list, at
 					// most one slot per existing project. A selected name with no existing match
-					// leaves a trailing slot unfilled.
+					// fills no slot, and the array is cut to the filled ones.
 					int i = 0;
 
 					for (ProjectInfo pi : existing) {
@@ -250,6 +254,7 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 							}
 						}
 					}
+					projects = Arrays.copyOf(projects, i);
 
 					final List<ResourceData> resourceDataList = getProjectsData(projects, monitor.newChild(100));
 					// The load runs off the UI thread, and the viewers and messages may only be
@@ -733,6 +738,8 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 		});
 
 		analysisTreeViewer.setLabelProvider(new ILabelProvider() {
+			// One image per descriptor, reused on every label request and disposed in dispose().
+			private final ResourceManager resourceManager = new LocalResourceManager(JFaceResources.getResources());
 
 			public void removeListener(ILabelProviderListener arg0) {
 			}
@@ -742,6 +749,7 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 			}
 
 			public void dispose() {
+				resourceManager.dispose();
 			}
 
 			public void addListener(ILabelProviderListener arg0) {
@@ -753,7 +761,7 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 
 			public Image getImage(Object element) {
 				ImageDescriptor imageDescriptor = ((TreeObject<?>) element).getImageDescriptor();
-				return imageDescriptor != null ? imageDescriptor.createImage() : null;
+				return imageDescriptor != null ? resourceManager.create(imageDescriptor) : null;
 			}
 		});
 
