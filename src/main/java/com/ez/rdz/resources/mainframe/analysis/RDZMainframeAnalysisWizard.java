@@ -120,11 +120,11 @@ public class RDZMainframeAnalysisWizard extends PrepareReportWizard {
 		final Properties properties = dataStore.getProperties(DATA_STORE_PROJECT_SELECTION_PREFIX);
 		String projectsString = properties.getProperty(DATA_STORE_PROJECTS_PROPERTY);
 		if (projectsString != null) {
-			// The value was written as Collection.toString. For example, "[A, B]" becomes "A,B"
-			// and then {"A", "B"}. Spaces inside names are also removed, and a stored "[]" yields
-			// one empty entry.
-			projectsString = projectsString.replaceAll("[\\[\\] ]", ""); // remove '[' , ']' and spaces
-			final String[] projects = projectsString.split(",");
+			// The value was written as Collection.toString. For example, "[A, B]" becomes "A, B"
+			// and then {"A", "B"}. Spaces and commas inside names are kept (a name that holds ", "
+			// is still split there), and a stored "[]" yields no entry.
+			projectsString = projectsString.replaceAll("^\\[|\\]$", ""); // remove the enclosing '[' and ']'
+			final String[] projects = projectsString.isEmpty() ? new String[0] : projectsString.split(", ");
 			for (final String project : projects) {
 				projectsCollection.add(project);
 			}
