@@ -76,7 +76,7 @@ public class WizardRulesTest {
 		Shell shell = new Shell(Display.getDefault());
 		page.createControl(shell);
 		page.setVisible(true);
-		// PAYROLL's one transaction is listed and preselected, so the tree offers its analysis
+		// PAYROLL's one transaction is listed and preselected, so the tree shows what the handler offers
 		Tree tree = ((TreeViewer) field(page, "analysisTreeViewer")).getTree();
 		assertEquals(1, tree.getItemCount());
 		Image image = tree.getItem(0).getImage();
