@@ -98,7 +98,7 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 		/**
 		 * 
 		 * @param propertyIndex The index of the column according to which the sorting will be done.
-		 * @param direction The direction. Can be 1024 (descendent) or 128 (ascendent)
+		 * @param direction The direction. Can be SWT.DOWN (descendent) or SWT.UP (ascendent)
 		 * @param t1 The ResourceData object for the first Element.
 		 * @param t2 ResourceData object for the second Element.
 		 * @return <0 if t1 is "smaller" than t2 <br> >0 if t1 is "bigger" than t2 <br> 0 if t1 is equal to t2 <br>
@@ -175,7 +175,7 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 
 	/** The String value of the filter used in the Analysis Tree */
 	private String analysisTreeViewerFilterValue;
-	private Map<String, ProjectData> map = new HashMap<String, ProjectData>();
+	private Map<String, ProjectData> projectDataMap = new HashMap<String, ProjectData>();
 	private Map<ResourceData, IResourceIdentifier> findMap = new HashMap<ResourceData, IResourceIdentifier>();
 	private MyTableViewerComparator viewerComparator;
 	private Composite resourceComposite;
@@ -202,8 +202,8 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 	 */
 	public void setVisible(final boolean visible) {
 		if (visible) {
-			// The page reloads on every visit. Projects already loaded come from map instead of
-			// being opened again.
+			// The page reloads on every visit. Projects already loaded come from projectDataMap
+			// instead of being opened again.
 			updatePage();
 		} else {
 			// Leaving the page drops the selected analysis, so a choice made on an earlier visit
@@ -336,14 +336,14 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 
 		List<ResourceData> resourceDataList = null;
 		final ProjectData projectData;
-		// map caches the loaded ProjectData per project name for as long as the page lives.
-		// Reopening the page skips the database. A null result is cached as well, so a project
-		// that failed once stays empty without being retried.
-		if (map.containsKey(pi.getName())) {
-			projectData = map.get(pi.getName());
+		// projectDataMap caches the loaded ProjectData per project name for as long as the page
+		// lives. Reopening the page skips the database. A null result is cached as well, so a
+		// project that failed once stays empty without being retried.
+		if (projectDataMap.containsKey(pi.getName())) {
+			projectData = projectDataMap.get(pi.getName());
 		} else {
 			projectData = getProjectData(pi, rdzResourceIdentifiers, monitor.newChild(100));
-			map.put(pi.getName(), projectData);
+			projectDataMap.put(pi.getName(), projectData);
 		}
 
 		if (projectData != null) {
@@ -455,8 +455,7 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 			gridLayout.marginWidth = 10;
 			gridLayout.marginHeight = 10;
 			group.setLayout(gridLayout);
-			String msg1 = Messages.getString(RDZSelectAnalysisPage.class, "group.text.resourcesFound");
-			group.setText(msg1);
+			group.setText(Messages.getString(RDZSelectAnalysisPage.class, "group.text.resourcesFound"));
 
 			programTable = new Table(group, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
 			gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
@@ -479,8 +478,7 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 			gridLayout.marginWidth = 10;
 			gridLayout.marginHeight = 10;
 			group.setLayout(gridLayout);
-			String msg2 = Messages.getString(RDZSelectAnalysisPage.class, "group.text.availableAnalysis");
-			group.setText(msg2);
+			group.setText(Messages.getString(RDZSelectAnalysisPage.class, "group.text.availableAnalysis"));
 
 			Tree analysisTree = new Tree(group, SWT.SINGLE | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.VIRTUAL);
 
@@ -588,16 +586,16 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 	private void generateProgramTableViewerProviders(TableViewer tableViewer) {
 		tableViewer.setContentProvider(new IStructuredContentProvider() {
 
-			public Object[] getElements(Object arg0) {
-				if (arg0 instanceof List<?>) {
-					return ((List<?>) arg0).toArray();
+			public Object[] getElements(Object inputElement) {
+				if (inputElement instanceof List<?>) {
+					return ((List<?>) inputElement).toArray();
 				} else {
 					// For input that is not a List this returns null rather than an empty array.
 					return null;
 				}
 			}
 
-			public void inputChanged(Viewer arg0, Object arg1, Object arg2) {
+			public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 			}
 
 			public void dispose() {
@@ -676,10 +674,10 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 				return image;
 			}
 
-			public void removeListener(ILabelProviderListener arg0) {
+			public void removeListener(ILabelProviderListener listener) {
 			}
 
-			public boolean isLabelProperty(Object arg0, String arg1) {
+			public boolean isLabelProperty(Object element, String property) {
 				return false;
 			}
 
@@ -692,7 +690,7 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 				}
 			}
 
-			public void addListener(ILabelProviderListener arg0) {
+			public void addListener(ILabelProviderListener listener) {
 			}
 		});
 	}
@@ -705,7 +703,7 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 	private void generateProgramTreeViewerProviders(TreeViewer analysisTreeViewer) {
 		analysisTreeViewer.setContentProvider(new ITreeContentProvider() {
 
-			public void inputChanged(Viewer arg0, Object arg1, Object arg2) {
+			public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 			}
 
 			public void dispose() {
@@ -723,12 +721,12 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 				return ((TreeObject<?>) element).getParent();
 			}
 
-			public Object[] getElements(Object arg0) {
+			public Object[] getElements(Object inputElement) {
 				Collection<TreeObject<?>> result = null;
 				TreeElementHandler handler = getRDZMainframeAnalysisWizard().getTreeElementHandler();
 				// The tree input is always the list set by updateAnalysisTreeWithSelection. The
 				// handler decides which analyses the selected resources offer.
-				result = handler.getTreeElements((List<ResourceData>) arg0);
+				result = handler.getTreeElements((List<ResourceData>) inputElement);
 				return result.toArray();
 			}
 
@@ -741,10 +739,10 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 			// One image per descriptor, reused on every label request and disposed in dispose().
 			private final ResourceManager resourceManager = new LocalResourceManager(JFaceResources.getResources());
 
-			public void removeListener(ILabelProviderListener arg0) {
+			public void removeListener(ILabelProviderListener listener) {
 			}
 
-			public boolean isLabelProperty(Object arg0, String arg1) {
+			public boolean isLabelProperty(Object element, String property) {
 				return false;
 			}
 
@@ -752,11 +750,11 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 				resourceManager.dispose();
 			}
 
-			public void addListener(ILabelProviderListener arg0) {
+			public void addListener(ILabelProviderListener listener) {
 			}
 
-			public String getText(Object arg0) {
-				return arg0.toString();
+			public String getText(Object element) {
+				return element.toString();
 			}
 
 			public Image getImage(Object element) {
@@ -767,15 +765,15 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 
 		analysisTreeViewer.setSorter(new ViewerSorter());
 		analysisTreeViewer.setFilters(new ViewerFilter[] { new ViewerFilter() {
-			public boolean select(Viewer arg0, Object arg1, Object arg2) {
+			public boolean select(Viewer viewer, Object parentElement, Object element) {
 				final boolean retVal;
-				if (arg2 instanceof TreeObject<?>) {
+				if (element instanceof TreeObject<?>) {
 					// The filter value is null until the first key is released in the filter
 					// field.
-					retVal = ((TreeObject<?>) arg2).testFilter(analysisTreeViewerFilterValue, true);
+					retVal = ((TreeObject<?>) element).testFilter(analysisTreeViewerFilterValue, true);
 				} else {
 					retVal = false;
-					L.debug("arg2 must be a {}", TreeObject.class.getSimpleName());
+					L.debug("element must be a {}", TreeObject.class.getSimpleName());
 				}
 				return retVal;
 			}
@@ -827,11 +825,11 @@ public class RDZSelectAnalysisPage extends AbstractWizardPage {
 		for (int i = 0; i < programTableViewer.getTable().getColumns().length; i++) {
 			// This copies the loop index into a final local so each column's listener keeps its
 			// own index.
-			final int val = i;
+			final int columnIndex = i;
 			programTableViewer.getTable().getColumns()[i].addSelectionListener(new SelectionListener() {
 
 				public void widgetSelected(SelectionEvent e) {
-					viewerComparator.setColumn(val);
+					viewerComparator.setColumn(columnIndex);
 					programTableViewer.refresh();
 				}
 
