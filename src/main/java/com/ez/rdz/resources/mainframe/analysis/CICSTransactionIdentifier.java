@@ -50,10 +50,10 @@ public class CICSTransactionIdentifier extends AbstractResourceIdentifier {
     public List<ResourceData> getIdentifierData(EZSourceConnection conn) {
         List<ResourceData> list = new ArrayList<>();
         list.clear();
-        String programQuery = cicsTransactionQuery(transactionName);
+        String transactionQuery = cicsTransactionQuery(transactionName);
         // Only the transaction name is bound. systemIp and typeName are copied onto each result as
         // they are.
-        String[][] queryResult = executeSQL(conn, programQuery, new Object[] { transactionName });
+        String[][] queryResult = executeSQL(conn, transactionQuery, new Object[] { transactionName });
         for (String[] result : queryResult) {
             // result[0] is ResourceID. An empty or non-numeric value, including a VT_NULL cleared
             // to "", makes Integer.parseInt throw NumberFormatException.
@@ -66,13 +66,13 @@ public class CICSTransactionIdentifier extends AbstractResourceIdentifier {
     private static String cicsTransactionQuery(String transactionName) {
         // The Name match is exact apart from case, with no wildcards, and only rows with
         // ResourceType 14 are returned.
-        String programQuery = "SELECT \n" + 
+        String transactionQuery = "SELECT \n" + 
             "	A.ResourceID, \n" + 
             "	A.Name \n" + 
             "FROM Resources A \n" + 
             "WHERE A.ResourceType = 14 \n" + 
             "	AND UPPER(A.Name) = UPPER(?)"; //$NON-NLS-1$ 
-        return programQuery;
+        return transactionQuery;
     }
 
     @Override

@@ -32,10 +32,10 @@ public interface IResourceIdentifier {
 
 	/** adds table columns into a specific table. Return the column order
 	 * @param programTable
-	 * @param b 
+	 * @param multiple 
 	 * @return the order of columns
 	 */
-	public int[] addTableColumns(Table programTable, boolean b);
+	public int[] addTableColumns(Table programTable, boolean multiple);
 
 	/** get specific identifier description as labeled data 
 	 * @return a list containing label text and description text

@@ -81,9 +81,9 @@ public class RDZDataSetIdentifier extends AbstractResourceIdentifier {
 	public List<ResourceData> getIdentifierData(EZSourceConnection conn) {
 		List<ResourceData> list = new ArrayList<>();
 		list.clear();
-		String programQuery = dataSetAnalysisQuery(systemIp, libraryName);
+		String dataSetQuery = dataSetAnalysisQuery(systemIp, libraryName);
 		// The lookup binds only libraryName; systemIp and typeName are copied onto every row.
-		String[][] queryResult = executeSQL(conn, programQuery, new Object[] { libraryName });
+		String[][] queryResult = executeSQL(conn, dataSetQuery, new Object[] { libraryName });
 		for (String[] result : queryResult) {
 			// Row layout: 0 DataSetID, 1 name, 2 generation number, 3 member name, 4 isLib (1 or
 			// 0). The generation is NULL unless IsGeneration is 1, so it may arrive empty, unlike
@@ -100,7 +100,7 @@ public class RDZDataSetIdentifier extends AbstractResourceIdentifier {
 	 */
 	private static String dataSetAnalysisQuery(String systemName, String libraryName) {
 		// isLib is 1 for datasets referenced from STEPLIB, JOBLIB or PROCLIB DDs
-		String programQuery = "SELECT \n" + 
+		String dataSetQuery = "SELECT \n" + 
 		    "	T.DataSetID, \n" + 
 		    "	T.DataSetName, \n" + 
 		    "	T.GenerationNumber, \n" + 
@@ -124,7 +124,7 @@ public class RDZDataSetIdentifier extends AbstractResourceIdentifier {
 		    "		INNER JOIN JCLDD C ON B.DDID = C.DDID \n" + 
 		    "	WHERE UPPER(A.DataSetName) = UPPER(?) \n" + 
 		    ") AS T "; //$NON-NLS-1$
-		return programQuery;
+		return dataSetQuery;
 	}
 
 	@Override

@@ -38,26 +38,26 @@ public class SQLTableIdentifier extends AbstractResourceIdentifier {
     @Override
     public List<ResourceData> getIdentifierData(EZSourceConnection conn) {
 
-        int dataSetID;
-        String dSName;
+        int tableID;
+        String name;
         SQLTableData resourceData;
 
         List<ResourceData> list = new ArrayList<ResourceData>();
         list.clear();
 
-        String programQuery = SQLTableQuery(tableName);
+        String tableQuery = sqlTableQuery(tableName);
         // Both sides are upper-cased, so "orders" matches a stored "ORDERS". No matching rows give
         // an empty list.
-        String[][] queryResult = executeSQL(conn, programQuery, new Object[] { tableName });
+        String[][] queryResult = executeSQL(conn, tableQuery, new Object[] { tableName });
 
         for (String[] result : queryResult) {
 
             // The first column must be a numeric id. A null or non-numeric value throws
             // NumberFormatException and aborts the whole lookup.
-            dataSetID = Integer.parseInt(result[0]);
-            dSName = result[1];
+            tableID = Integer.parseInt(result[0]);
+            name = result[1];
 
-            resourceData = new SQLTableData(dataSetID, dSName, typeName, systemIp);
+            resourceData = new SQLTableData(tableID, name, typeName, systemIp);
             list.add(resourceData);
 
         }
@@ -65,15 +65,15 @@ public class SQLTableIdentifier extends AbstractResourceIdentifier {
         return list;
     }
 
-    private static String SQLTableQuery(String tableName) {
+    private static String sqlTableQuery(String tableName) {
 
-        String programQuery = "SELECT \n" +
+        String tableQuery = "SELECT \n" +
                 "	A.SqlTableID, \n" +
                 "	A.TableName \n" +
                 "FROM SqlTables A \n" +
                 "WHERE UPPER(A.TableName) = UPPER(?)";
 
-        return programQuery;
+        return tableQuery;
     }
 
     @Override
