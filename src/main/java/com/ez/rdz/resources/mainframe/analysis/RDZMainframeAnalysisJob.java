@@ -122,12 +122,12 @@ public class RDZMainframeAnalysisJob extends Job {
 
 	/**
 	 * Retrieves the project information.
-	 * @param ponitor a progress monitor
+	 * @param pmonitor a progress monitor
 	 * @return the list of project information
 	 */
-	private List<ProjectInfo> getProjects(final IProgressMonitor ponitor) {
+	private List<ProjectInfo> getProjects(final IProgressMonitor pmonitor) {
 		final IProjectsService service = (IProjectsService) ServiceUtils.getService(IProjectsService.class);
-		final SubMonitor monitor = SubMonitor.convert(ponitor, 100);
+		final SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
 		final List<ProjectInfo> projects = service.getProjects();
 		// All the work is counted as done once the single service call has returned.
 		monitor.setWorkRemaining(0);
@@ -230,8 +230,7 @@ public class RDZMainframeAnalysisJob extends Job {
 	 * Returns a new tree element handler.
 	 */
 	private MyTreeElementHandler getTreeElementHandler() {
-		final MyTreeElementHandler treeElementHandler = new MyTreeElementHandler();
-		return treeElementHandler;
+		return new MyTreeElementHandler();
 	}
 
 
