@@ -264,24 +264,11 @@ public class RDZPartitionedDataSetMemberIdentifier extends AbstractResourceIdent
             column.setResizable( true );
             column.setAlignment( SWT.LEFT );
          
-            // order[0] stays 0 from array initialisation, giving 0, 5, 3, 1, 2, 4.
-            int[] order = new int[6];
-            order[1] = 5;
-            order[2] = 3;
-            order[3] = 1;
-            order[4] = 2;
-            order[5] = 4;
-            
-            return order;
+            return new int[] {0, 5, 3, 1, 2, 4};
         }
         else
         {
-            // order[0] stays 0 from array initialisation, giving 0, 1, 2.
-            int[] order = new int[3];
-            order[1] = 1;
-            order[2] = 2;
-            
-            return order;
+            return new int[] {0, 1, 2};
         }
     }
 
