@@ -36,7 +36,7 @@ public class CICSProgramData extends ProgramData {
 	 */
 	public String getDisplayName(Object prevElement)
 	{
-		String name = (String) getValue(NAME);
+		String name = getValue(NAME);
 		if (prevElement!=null)
 		{
 			// Only the immediately previous element is compared, so it must be a CICSProgramData
@@ -47,10 +47,10 @@ public class CICSProgramData extends ProgramData {
 			String currentPrj = getProjectData().getProjectName();
 			if (currentPrj.equals(prevPrj))
 			{
-				String prevName = (String) prevProgramData.getValue(NAME);
+				String prevName = prevProgramData.getValue(NAME);
 				if (name.equalsIgnoreCase(prevName))
 				{
-					String path = (String) getValue(PATH);
+					String path = getValue(PATH);
 					// Names match ignoring case, so PROGA followed by proga with path /lib shows
 					// as "proga (/lib)".
 					name = name + " ("+path+")";
@@ -61,6 +61,6 @@ public class CICSProgramData extends ProgramData {
 	}
 	
 	public String getPath(){
-		return (String) getValue(PATH);
+		return getValue(PATH);
 	}
 }

@@ -21,7 +21,7 @@ public class ProjectData
 	public static final String COPYRIGHT =
 		    "\n\nLicensed Materials - Property of Example Software Co.\n5737-B16\n"+"© Copyright Example Software Co. 2003, 2016.\n"+"US Government Users Restricted Rights - Use, duplication or disclosure\n"+"restricted by GSA ADP Schedule Contract with Example Software Co.\n\n";
 	/** the map of all the resources list based on the class*/
-	private final Map<Class<ResourceData>, Map<Integer, ResourceData>> map = new HashMap<Class<ResourceData>, Map<Integer,ResourceData>>();
+	private final Map<Class<ResourceData>, Map<Integer, ResourceData>> resourcesByClass = new HashMap<Class<ResourceData>, Map<Integer,ResourceData>>();
 	/** The project name */
 	private String projectName;
 	/** The project info associated with this project */
@@ -63,10 +63,10 @@ public class ProjectData
 	{
 		@SuppressWarnings("unchecked")
 		Class<T> clazz = (Class<T>) resourceData.getClass();
-		Map<Integer, T> ResourceDataMap = getModifiableMap(clazz);
+		Map<Integer, T> resourceDataMap = getModifiableMap(clazz);
 		// Removal is by id, so whichever resource holds that id is dropped, and the given one is
 		// unlinked. Removing a class that was never added creates an empty group.
-		ResourceDataMap.remove(Integer.valueOf(resourceData.getId()));
+		resourceDataMap.remove(Integer.valueOf(resourceData.getId()));
 		resourceData.setProjectData(null);
 	}
 	/**
@@ -75,12 +75,12 @@ public class ProjectData
 	 * @param clazz the resource class
 	 */
 	public <T extends ResourceData> void clearResources(Class<T> clazz){
-		Map<Integer, T> includeDataMap = getModifiableMap(clazz);
+		Map<Integer, T> resourceDataMap = getModifiableMap(clazz);
 		// Every resource is unlinked before the group is emptied.
-		for(ResourceData resourceData: includeDataMap.values()){
+		for(ResourceData resourceData: resourceDataMap.values()){
 			resourceData.setProjectData(null);
 		}
-		includeDataMap.clear();
+		resourceDataMap.clear();
 	}
 	//getters
 	public String getProjectName(){return projectName;}
@@ -95,7 +95,7 @@ public class ProjectData
 		List<ResourceData> resources = new ArrayList<ResourceData>();
 		// The order follows hash map iteration and is not stable. The list is new, but the
 		// resources in it are shared.
-		for(Class<? extends ResourceData> clazz : map.keySet()){
+		for(Class<? extends ResourceData> clazz : resourcesByClass.keySet()){
 			Map<Integer,? extends ResourceData> resourceDataMap = getModifiableMap(clazz);
 			for(ResourceData resourceData: resourceDataMap.values()){
 				resources.add(resourceData);
@@ -112,12 +112,12 @@ public class ProjectData
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private <T extends ResourceData> Map<Integer,T> getModifiableMap(Class<T> clazz) {
 		// An empty group is created and stored on first use, so even lookups for a class with no
-		// resources add a key to the map.
-		Map<Integer,T> specificResourceMap = (Map<Integer, T>) (Map) map.get(clazz);
+		// resources add a key to resourcesByClass.
+		Map<Integer,T> specificResourceMap = (Map<Integer, T>) (Map) resourcesByClass.get(clazz);
 		if (specificResourceMap==null)
 		{
 			specificResourceMap = new HashMap<Integer,T>();
-			map.put((Class<ResourceData>) (Class) clazz, (Map<Integer, ResourceData>) (Map) specificResourceMap);
+			resourcesByClass.put((Class<ResourceData>) (Class) clazz, (Map<Integer, ResourceData>) (Map) specificResourceMap);
 		}
 		return specificResourceMap;
 	}
@@ -141,7 +141,7 @@ public class ProjectData
 	 */
 	public <T extends ResourceData> Set<T> searchValue(Class<T> clazz,String attributeName,Object value){
 		Set<T> resourcesSet = new HashSet<T>();
-		for(Map.Entry<Class<ResourceData>, Map<Integer,ResourceData>> entry: map.entrySet())
+		for(Map.Entry<Class<ResourceData>, Map<Integer,ResourceData>> entry: resourcesByClass.entrySet())
 		{
 			// The class must match exactly; subclasses of clazz are not included.
 			if(entry.getKey().equals(clazz))
