@@ -49,8 +49,8 @@ public class RDZSelectProjectPage extends SelectProgramsPage<ProjectInput>
         setLeftGroupLabel(Messages.getString(RDZSelectProjectPage.class, "av.applications.objectType" ));
         setRightGroupLabel(Messages.getString(RDZSelectProjectPage.class, "sel.applications.objectType" ));
 
-        setAvailablePropName( "available applications for rdz" );
-        setSelectedPropName( "selected applications for rdz" );
+        setAvailablePropName( RDZMainframeAnalysisWizard.AVAILABLE_APPLICATIONS_FOR_RDZ );
+        setSelectedPropName( RDZMainframeAnalysisWizard.SELECTED_APPLICATIONS_FOR_RDZ );
         
         MINIM_SIZE_OF_SELECTED = 1;
         

@@ -567,9 +567,7 @@ public class MainframeAnalysisManager {
 
 		// Every resource must carry project data, or this throws NullPointerException for every
 		// type.
-		EZSourceProjectIDSg prjSg = new EZSourceProjectIDSg(resourceData.getProjectData().getProjectInfo());
-		
-		return prjSg;
+		return new EZSourceProjectIDSg(resourceData.getProjectData().getProjectInfo());
 	}
 
 	/**
